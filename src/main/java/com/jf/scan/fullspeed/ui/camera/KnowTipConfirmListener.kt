@@ -1,0 +1,12 @@
+package com.jf.scan.fullspeed.ui.camera
+
+import com.jf.scan.fullspeed.dialog.FSIKnowTipDialog
+
+/**
+ * Confirming the tip dialog closes the preview activity that the observer holds.
+ */
+class KnowTipConfirmListener<T>(private val observer: BusinessLicenseObserver<T>) : FSIKnowTipDialog.OnClickListen {
+    override fun onClickConfrim() {
+        observer.activity.finish()
+    }
+}
