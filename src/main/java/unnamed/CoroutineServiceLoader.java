@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import app.coroutines.dispatcher.DefaultMainDispatcherFactory;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
@@ -18,7 +18,7 @@ public final class CoroutineServiceLoader {
 			// Each call builds a fresh single-element list, so every caller gets a new factory
 			// instance.
 			return Arrays.asList(new MainDispatcherFactory[]{ 
-					new DefaultMainDispatcherFactory() }).iterator();
+					new AndroidDispatcherFactory() }).iterator();
         } catch(Throwable e) {
         	// Construction failures, Errors included, surface as ServiceConfigurationError, the
         	// type a ServiceLoader provider failure raises.

@@ -14,6 +14,8 @@ import com.jf.scan.fullspeed.ui.mine.FSFeedbackActivity
 import com.jf.scan.fullspeed.util.SXRxUtils
 import com.jf.scan.fullspeed.util.SXStatusBarUtil
 
+import org.jetbrains.anko.internals.AnkoInternals
+
 import u3082u3078u3078u307du3078u3078.u3082u3082u3082u3078u307du307du3078.u3082u3082u3082u3078u307du307du3078.u307du306eu306eu307du307du3078u306eu3078u307du3078;
 
 /**
@@ -45,7 +47,7 @@ class FSHelpNotesActivity : BaseFSActivity() {
         tvRight.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Opens FSFeedbackActivity with an empty extras array.
-                u3082u3078u3078u307du3078u3078.u3082u3082u3082u3078u307du307du3078.u3082u3082u3082u3078u307du307du3078.u3078u3078u3082u307d.u3082u3082u3082u3078u307du307du3078.ぽののぽぽへのへぽへ(
+                AnkoInternals.internalStartActivity(
                     this@FSHelpNotesActivity, FSFeedbackActivity::class.java,
                     arrayOf()
                 )

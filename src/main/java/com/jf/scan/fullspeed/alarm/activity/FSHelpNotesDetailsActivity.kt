@@ -13,6 +13,8 @@ import com.jf.scan.fullspeed.ui.base.BaseFSActivity
 import com.jf.scan.fullspeed.ui.mine.FSFeedbackActivity
 import com.jf.scan.fullspeed.util.SXStatusBarUtil
 
+import org.jetbrains.anko.internals.AnkoInternals
+
 import u3082u3078u3078u307du3078u3078.u3082u3082u3082u3078u307du307du3078.u3082u3082u3082u3078u307du307du3078.u307du306eu306eu307du307du3078u306eu3078u307du3078;
 
 class FSHelpNotesDetailsActivity : BaseFSActivity() {
@@ -51,7 +53,7 @@ class FSHelpNotesDetailsActivity : BaseFSActivity() {
         val tvRight = findViewById<TextView>(R.id.tv_right_title)
         tvRight.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                u3082u3078u3078u307du3078u3078.u3082u3082u3082u3078u307du307du3078.u3082u3082u3082u3078u307du307du3078.u3078u3078u3082u307d.u3082u3082u3082u3078u307du307du3078.ぽののぽぽへのへぽへ(
+                AnkoInternals.internalStartActivity(
                     this@FSHelpNotesDetailsActivity, FSFeedbackActivity::class.java,
                     arrayOf()
                 )
