@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun FSCameraViewModel.redWine(accessToken: String, body: HashMap<String, Any?>) {
-    val result = withContext(Dispatchers.もぽのぽぽ()) {
+    val result = withContext(Dispatchers.IO) {
         cameraRepository.redWine(accessToken, body)
     }
     // Only Success updates redWineData; any other result leaves observers with the previous value.

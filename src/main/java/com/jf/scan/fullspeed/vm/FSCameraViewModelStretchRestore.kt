@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  *
  * */
 suspend fun FSCameraViewModel.stretchRestore(accessToken: String, body: HashMap<String, Any?>) {
-    val result = withContext(Dispatchers.もぽのぽぽ()) {
+    val result = withContext(Dispatchers.IO) {
         cameraRepository.stretchRestore(accessToken, body)
     }
     // GXStretchRestoreData changes only on Success, so a failed correction leaves observers with

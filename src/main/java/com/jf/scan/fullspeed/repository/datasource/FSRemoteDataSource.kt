@@ -17,8 +17,8 @@ import com.jf.scan.fullspeed.util.safeApiCall
 import java.io.IOException
 import java.util.HashMap
 
-import u3078u306eu3078u3082u307du3078u3082u3082u306e.u3082u307du306eu306eu3078u307d
-import u3078u306eu3078u3082u307du3078u3082u3082u306e.u307du3082u307du3078u3082u3082u306eu3082
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 /**
  * Every call builds a new FSRetrofitClient(1). Methods not wrapped in safeApiCall let exceptions
@@ -40,7 +40,7 @@ class FSRemoteDataSource {
             requestFeedback(request)
         }
     }
-    suspend fun getTranslation(url: String, headers: HashMap<String, u3082u307du306eu306eu3078u307d>, request: u307du3082u307du3078u3082u3082u306eu3082.u307du306eu306eu307du307du3078u306eu3078u307du3078): ResultData<TranslationResponse> {
+    suspend fun getTranslation(url: String, headers: HashMap<String, RequestBody>, request: MultipartBody.Part): ResultData<TranslationResponse> {
         val translation =  FSRetrofitClient(1).service.getTranslation(url, headers, request)
         // Translation treats code 0 as success, whereas feedback and update require 200. Any other
         // code returns the server's message.
