@@ -23,7 +23,7 @@ class EditAlarmNameDialog(context: Context?, val name: String?) : Dialog(context
     lateinit var etName: EditText
 
     interface OnSelectButtonListener {
-        fun sure(editString: String)
+        fun sure(editString: String?)
     }
 
     private fun initView() {

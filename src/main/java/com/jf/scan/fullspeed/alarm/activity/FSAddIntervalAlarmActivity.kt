@@ -37,7 +37,7 @@ import com.umeng.analytics.MobclickAgent
 
 import java.util.Calendar
 
-import permissions.rx.request.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * Screen for creating or editing an interval alarm. It edits the static `alarm` in place and saves
@@ -495,7 +495,7 @@ class FSAddIntervalAlarmActivity : BaseFSActivity(), PopupWindow.OnDismissListen
         alarm.id = selectId
         alarm.timeInMinutes = hour * 60 + minute
         alarm.days = selectDays
-        alarm.enabled = true
+        alarm.isEnabled = true
         alarm.label = selectLabel
         alarm.soundTitle = selectSoundTitle
         alarm.soundUri = selectSoundUri
@@ -518,11 +518,11 @@ class FSAddIntervalAlarmActivity : BaseFSActivity(), PopupWindow.OnDismissListen
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission(type: String? = null) {
-        // Both storage permissions must be granted to save directly. If they are refused, the
+        // Each storage permission answers on its own: a granted one saves directly. If refused, the
         // dialog's cancel still continues the save, while open only leads to the app settings page
         // and saves nothing.
-        PermissionRequester(this)
-            .request(
+        RxPermissions(this)
+            .requestEach(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
