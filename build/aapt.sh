@@ -15,7 +15,7 @@ x() { # x ZIP DIR: extract ZIP into DIR
 # 1. Unpack each AAR to target/aar/<groupId.artifactId-version>/ and put its classes on the class path.
 #    target/classes is the one directory Maven already puts on both the compile and the test class path.
 RES_ARGS=""
-PKGS="com.shawnlin.numberpicker"
+PKGS=""
 mkdir -p "$T/classes"
 for aar in "$T"/aar/*.aar; do
   d="${aar%.aar}"
@@ -45,7 +45,7 @@ mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -S src/main/res -S stubs/res $RES_ARGS \
+  -S src/main/res $RES_ARGS \
   --extra-packages "$PKGS" \
   -J "$T/generated-sources/r" \
   -F "$T/resources.ap_"

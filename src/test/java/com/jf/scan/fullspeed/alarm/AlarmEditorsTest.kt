@@ -110,6 +110,7 @@ class AlarmEditorsTest {
         bars[2].progress = 2
         assertEquals("0 月 0 天 2 时 0 分 ", screen.findViewById<TextView>(R.id.add_interval_alarm_every).text.toString())
 
+        steadyMinute()
         click(screen.findViewById(R.id.add_interval_alarm_begin_date))
         ShadowDialog.getLatestDialog().findViewById<DatePicker>(R.id.dp_begin_date).updateDate(2020, 2, 15)
         clickInDialog(R.id.tv_date_sure)

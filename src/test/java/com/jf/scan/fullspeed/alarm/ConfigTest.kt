@@ -12,6 +12,11 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
+/** Waits out the last seconds of a minute, so the test and Config read the same minute. */
+internal fun steadyMinute() {
+    while (Calendar.getInstance()[Calendar.SECOND] >= 57) Thread.sleep(200)
+}
+
 /** Config's rules; expectations come from the clock at test time. */
 @RunWith(RobolectricTestRunner::class)
 class ConfigTest {
@@ -25,6 +30,7 @@ class ConfigTest {
 
     @Test
     fun normalCountdownGoesToTheNextCheckedDay() {
+        steadyMinute()
         val now = Config.getCurrentDayMinutes()
         val today = Config.getWeekDays().indexOf(SimpleDateFormat("E", Locale.CHINA).format(Date()))
         val inTwoDays = 1 shl (today + 2) % 7
@@ -37,6 +43,7 @@ class ConfigTest {
 
     @Test
     fun intervalCountdownStartsAtTheBeginDateAndAddsTheInterval() {
+        steadyMinute()
         val next = minuteNow().apply { add(Calendar.YEAR, 1); set(Calendar.HOUR_OF_DAY, 12); set(Calendar.MINUTE, 0) }
         val future = Alarm().apply {
             beginDateYear = next[Calendar.YEAR]; beginDateMonth = next[Calendar.MONTH] + 1
