@@ -73,12 +73,14 @@ class FSPhotoPreviewActivityTest {
     }
 
     @Test
-    fun previousGoesBackOneAndBackAsksBeforeClosing() {
+    fun previousGoesBackOneAndGiveUpOrBackAsksBeforeClosing() {
         val activity = open(2)
         val pager = activity.findViewById<ViewPager2>(R.id.imgs_viewpager)
         pager.currentItem = 2
         action(activity, R.id.identify_previous)
         assertEquals(1, pager.currentItem)
+        action(activity, R.id.identify_back)
+        assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
         activity.onBackPressedDispatcher.onBackPressed()
         val tip = ShadowDialog.getLatestDialog() as AlertDialog
         tip.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
