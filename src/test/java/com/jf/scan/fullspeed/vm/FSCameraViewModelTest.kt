@@ -2,22 +2,20 @@ package com.jf.scan.fullspeed.vm
 
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import com.jf.scan.fullspeed.StandInServer
 import com.jf.scan.fullspeed.dao.FSFileDatabase
 import com.jf.scan.fullspeed.dao.FileDaoBean
-import com.jf.scan.fullspeed.util.SXMmkvUtil
 import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stub.FSStubServer
 import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,16 +23,8 @@ class FSCameraViewModelTest {
 
     private val app = RuntimeEnvironment.getApplication()
     private val model = FSCameraViewModel(app)
-    private lateinit var server: FSStubServer
-
-    @Before
-    fun startServer() {
-        server = FSStubServer.start(0, "1.0.0")
-        SXMmkvUtil.set("fs_base_url", "http://localhost:${server.port()}/")
-    }
-
-    @After
-    fun stopServer() = server.stop()
+    @get:Rule
+    val standIn = StandInServer()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -59,7 +49,7 @@ class FSCameraViewModelTest {
 
     @Test
     fun failedCallsLeaveTheData() = runBlocking {
-        server.stop()
+        standIn.server.stop()
         model.redWine("t", image("wineNameCn:干红"))
         model.stretchRestore("t", image("x"))
         idle()

@@ -1,39 +1,29 @@
 package com.jf.scan.fullspeed.repository.datasource
 
+import com.jf.scan.fullspeed.StandInServer
 import com.jf.scan.fullspeed.bean.FSSupFeedbackBean
 import com.jf.scan.fullspeed.bean.FSSupUpdateBean
 import com.jf.scan.fullspeed.bean.FSSupUpdateRequest
 import com.jf.scan.fullspeed.bean.TranslationResponse
 import com.jf.scan.fullspeed.bean.base.ResultData
-import com.jf.scan.fullspeed.util.SXMmkvUtil
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stub.FSStubServer
 import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class FSRemoteDataSourceTest {
 
-    private lateinit var server: FSStubServer
+    @get:Rule
+    val standIn = StandInServer("1.2.0")
     private val source = FSRemoteDataSource()
-
-    @Before
-    fun startServer() {
-        server = FSStubServer.start(0, "1.2.0")
-        SXMmkvUtil.set("fs_base_url", "http://localhost:${server.port()}/")
-    }
-
-    @After
-    fun stopServer() = server.stop()
 
     private fun image(text: String) = hashMapOf("image" to Base64.getEncoder().encodeToString(text.toByteArray()))
 
@@ -76,7 +66,7 @@ class FSRemoteDataSourceTest {
 
     @Test
     fun failingCallInsideSafeApiCallIsAnError() = runBlocking {
-        server.stop()
+        standIn.server.stop()
         assertTrue(source.feedback(FSSupFeedbackBean("好用", "qq")) is ResultData.Error)
     }
 }

@@ -7,13 +7,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager2.widget.ViewPager2
 import com.jf.scan.fullspeed.R
+import com.jf.scan.fullspeed.StandInServer
 import com.jf.scan.fullspeed.bean.BusinessLicenseResponse
 import com.jf.scan.fullspeed.dao.FSFileDatabase
 import com.jf.scan.fullspeed.dao.Photo
-import com.jf.scan.fullspeed.util.SXMmkvUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,12 +22,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stub.FSStubServer
 import java.io.File
 import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class FSPhotoPreviewActivityTest {
+
+    @get:Rule
+    val standIn = StandInServer()
 
     private val paths = List(3) { File.createTempFile("img$it", ".jpg").path }
     private val photo = Photo("扫描件", ArrayList(paths))
@@ -90,8 +93,6 @@ class FSPhotoPreviewActivityTest {
 
     @Test
     fun businessLicenceOpensResultOrTip() {
-        val server = FSStubServer.start(0, "1.0.0")
-        SXMmkvUtil.set("fs_base_url", "http://localhost:${server.port()}/")
         val activity = open(2)
         val image = { text: String -> hashMapOf<String, Any?>("image" to Base64.getEncoder().encodeToString(text.toByteArray())) }
         runBlocking { activity.mViewModel.businessLicense("t", image("单位名称:极速科技")) }
@@ -104,7 +105,6 @@ class FSPhotoPreviewActivityTest {
         val words = started.intent.getSerializableExtra("businessLicenseResult") as Map<String, BusinessLicenseResponse.Words>
         assertEquals("极速科技", words["单位名称"]!!.words)
         runBlocking { activity.mViewModel.businessLicense("t", image("no licence here")) }
-        server.stop()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.DuoDIKnowTipDialogXT!!.isShowing)
         activity.DuoDIKnowTipDialogXT!!.findViewById<TextView>(R.id.tip_confirm)!!.performClick()
