@@ -12,6 +12,10 @@ class RxPermissions(private val activity: FragmentActivity) {
     fun requestEach(vararg permissions: String): Observable<Permission> = Observable.fromArray(*permissions).map {
         Permission(it, ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED)
     }
+
+    /** One Permission for all the names, granted only when the system has granted every one. */
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> = requestEach(*permissions).toList()
+        .map { each -> Permission(permissions.joinToString(), each.all { it.granted }) }.toObservable()
 }
 
 class Permission(val name: String, val granted: Boolean)

@@ -121,11 +121,18 @@ class AlarmEditorsTest {
             screen.findViewById<TextView>(R.id.add_interval_alarm_time_tip).text.toString())
 
         click(screen.findViewById(R.id.add_interval_alarm_add))
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is AddEditAlarmTipDialog })
         clickInDialog(R.id.tv_tip_sure)
         val saved = AlarmClockUtils.getAlarmList().single()
         assertEquals(listOf(2, 2020, 3, 15, 8, 2), listOf(saved.type, saved.beginDateYear, saved.beginDateMonth,
             saved.beginDateDay, saved.beginDateHour, saved.delayTimeHour))
         assertEquals("add_alarm", told)
+
+        // Both storage permissions give one combined answer: one refusal shows one reminder.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(*storage)
+        val refused = open(FSAddIntervalAlarmActivity::class.java) { FSAddIntervalAlarmActivity.actionStart(it, Alarm(), null) }
+        click(refused.findViewById(R.id.add_interval_alarm_add))
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is CancelReminderDialog })
     }
 
     @Test

@@ -518,11 +518,11 @@ class FSAddIntervalAlarmActivity : BaseFSActivity(), PopupWindow.OnDismissListen
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission(type: String? = null) {
-        // Each storage permission answers on its own: a granted one saves directly. If refused, the
+        // Both storage permissions must be granted to save directly. If they are refused, the
         // dialog's cancel still continues the save, while open only leads to the app settings page
         // and saves nothing.
         RxPermissions(this)
-            .requestEach(
+            .requestEachCombined(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
