@@ -1,4 +1,4 @@
-// Stand-in for com.github.tbruyelle:rxpermissions (not served): answers each permission as the system has it for this app.
+// Stand-in for com.github.tbruyelle:rxpermissions (not served): answers the permissions as the system has them for this app.
 package com.tbruyelle.rxpermissions2
 
 import android.content.pm.PackageManager
@@ -8,14 +8,12 @@ import io.reactivex.Observable
 
 class RxPermissions(private val activity: FragmentActivity) {
 
-    /** One Permission per name, granted when the system has granted it. */
-    fun requestEach(vararg permissions: String): Observable<Permission> = Observable.fromArray(*permissions).map {
-        Permission(it, ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED)
-    }
-
     /** One Permission for all the names, granted only when the system has granted every one. */
-    fun requestEachCombined(vararg permissions: String): Observable<Permission> = requestEach(*permissions).toList()
-        .map { each -> Permission(permissions.joinToString(), each.all { it.granted }) }.toObservable()
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> = Observable.just(
+        Permission(permissions.joinToString(), permissions.all {
+            ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED
+        })
+    )
 }
 
 class Permission(val name: String, val granted: Boolean)

@@ -66,6 +66,7 @@ class AlarmEditorsTest {
         assertEquals(Color.WHITE, (days.getChildAt(3) as TextView).currentTextColor)
 
         click(screen.findViewById(R.id.add_normal_alarm_add))
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is AddEditAlarmTipDialog })
         clickInDialog(R.id.tv_tip_sure)
         val saved = AlarmClockUtils.getAlarmList().single()
         assertEquals(listOf<Any>(1, "闹钟1", 1, 2 + 8, 450), listOf(saved.id, saved.label, saved.type, saved.days, saved.timeInMinutes))
@@ -133,6 +134,18 @@ class AlarmEditorsTest {
         val refused = open(FSAddIntervalAlarmActivity::class.java) { FSAddIntervalAlarmActivity.actionStart(it, Alarm(), null) }
         click(refused.findViewById(R.id.add_interval_alarm_add))
         assertEquals(1, ShadowDialog.getShownDialogs().count { it is CancelReminderDialog })
+    }
+
+    @Test
+    fun editedAlarmsKeepVibrationOff() {
+        val normal = Alarm().apply { id = 3 }
+        val screen = openNormal(normal)
+        assertEquals("关", screen.findViewById<TextView>(R.id.add_normal_alarm_shake_switch).text.toString())
+        val interval = Alarm().apply { id = 3 }
+        val other = open(FSAddIntervalAlarmActivity::class.java) { FSAddIntervalAlarmActivity.actionStart(it, interval, null) }
+        assertEquals("关", other.findViewById<TextView>(R.id.add_interval_alarm_shake_switch).text.toString())
+        assertEquals(listOf(false, false), listOf(normal.isVibrate, interval.isVibrate))
+        assertEquals("开", openNormal(Alarm()).findViewById<TextView>(R.id.add_normal_alarm_shake_switch).text.toString())
     }
 
     @Test

@@ -451,14 +451,15 @@ class FSAddIntervalAlarmActivity : BaseFSActivity(), PopupWindow.OnDismissListen
     }
 
     /**
-     * Stores the vibrator used by the toggle and turns vibration on whenever the hardware can
-     * vibrate.
+     * Stores the vibrator used by the toggle. When the hardware can vibrate, a new alarm starts
+     * with vibration on and an edited one keeps its stored setting.
      */
     private fun initAlarmShakeSwitch() {
         vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator?
         if (vibrator != null && vibrator!!.hasVibrator()) {
-            alarm.isVibrate = true
-            findViewById<TextView>(R.id.add_interval_alarm_shake_switch).text = "开"
+            if (alarm.id == 0) alarm.isVibrate = true
+            findViewById<TextView>(R.id.add_interval_alarm_shake_switch).text =
+                if (alarm.isVibrate) "开" else "关"
         } else {
             alarm.isVibrate = false
             findViewById<TextView>(R.id.add_interval_alarm_shake_switch).text = "关"
@@ -586,6 +587,7 @@ class FSAddIntervalAlarmActivity : BaseFSActivity(), PopupWindow.OnDismissListen
         if (vibrator != null) {
             vibrator!!.cancel()
         }
+        if (isFinishing) editAlarmInterface = null
     }
 
     /**

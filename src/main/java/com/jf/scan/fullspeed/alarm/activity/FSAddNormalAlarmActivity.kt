@@ -125,8 +125,10 @@ class FSAddNormalAlarmActivity : BaseFSActivity(), PopupWindow.OnDismissListener
     private fun initAlarmShakeSwitch() {
         vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator?
         if (vibrator != null && vibrator!!.hasVibrator()) {
-            alarm.isVibrate = true
-            findViewById<TextView>(R.id.add_normal_alarm_shake_switch).text = "开"
+            // A new alarm starts with vibration on; an edited one keeps its stored setting.
+            if (alarm.id == 0) alarm.isVibrate = true
+            findViewById<TextView>(R.id.add_normal_alarm_shake_switch).text =
+                if (alarm.isVibrate) "开" else "关"
         } else {
             alarm.isVibrate = false
             findViewById<TextView>(R.id.add_normal_alarm_shake_switch).text = "关"
@@ -314,13 +316,12 @@ class FSAddNormalAlarmActivity : BaseFSActivity(), PopupWindow.OnDismissListener
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission(type: String? = null) {
         RxPermissions(this@FSAddNormalAlarmActivity)
-            .requestEach(
+            .requestEachCombined(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
             .subscribe {
-                // requestEach emits one result per permission, so this block runs separately for
-                // each of the two storage permissions.
+                // One combined result for both storage permissions, granted only when both are.
                 if (it.granted) {
                     when (type) {
                         "addAlarm" -> initAddEditAlarmTipDialog()
@@ -409,6 +410,7 @@ class FSAddNormalAlarmActivity : BaseFSActivity(), PopupWindow.OnDismissListener
         // Stops any ringtone preview still playing and cancels vibration.
         RingUtil.destory()
         if (vibrator != null) vibrator!!.cancel()
+        if (isFinishing) editAlarmInterface = null
     }
 
     override fun onDismiss() {

@@ -21,14 +21,14 @@ class FSHelpNotesDetailsActivity : BaseFSActivity() {
 
     companion object {
         /**
-         * The title travels in this shared static field, not in the Intent.
-         * actionStartHelpNotesDetails must set it before the activity starts, and each call
-         * overwrites the previous value.
+         * The title travels in this shared static field and in the Intent under "title", so a
+         * screen recreated after its process was killed reads it back from the Intent.
          */
         private var titleString = ""
         fun actionStartHelpNotesDetails(activity: Activity, title: String) {
             titleString = title
             val intent = Intent(activity, FSHelpNotesDetailsActivity::class.java)
+            intent.putExtra("title", title)
             activity.startActivity(intent)
         }
     }
@@ -41,6 +41,7 @@ class FSHelpNotesDetailsActivity : BaseFSActivity() {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
         SXStatusBarUtil.setPaddingSmart(this, rlTop)
         SXStatusBarUtil.darkMode(this, true)
+        titleString = intent.getStringExtra("title") ?: titleString
         // The title is shown as the prefix plus the key. For example, "华为" gives "帮助须知-华为".
         findViewById<TextView>(R.id.tv_title).text = "帮助须知-$titleString"
         val rightTitle = findViewById<TextView>(R.id.tv_right_title)

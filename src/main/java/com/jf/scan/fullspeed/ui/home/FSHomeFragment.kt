@@ -40,14 +40,14 @@ class FSHomeFragment : BaseFSFragment() {
     }
 
     /**
-     * "isFirst" is set to true before every camera launch. onActivityResult sets it back to false
-     * on result 701.
+     * "isFirst" is set to true before every camera launch, which asks for request 700.
+     * onActivityResult sets it back to false on result 701.
      */
     private fun toCamera(type: Int) {
         SXMmkvUtil.set("isFirst", true)
         val intent = Intent(requireContext(), FCameraNewActivity::class.java)
         intent.putExtra("contentType", type)
-        startActivity(intent)
+        startActivityForResult(intent, 700)
     }
 
     override fun initData() {

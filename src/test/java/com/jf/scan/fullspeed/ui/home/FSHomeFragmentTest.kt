@@ -25,7 +25,6 @@ import java.time.Duration
 class FSHomeFragmentTest {
 
     private val activity = Robolectric.buildActivity(FSMainActivity::class.java).setup().get()
-    private val fragment = activity.supportFragmentManager.fragments.single() as FSHomeFragment
 
     private fun tap(id: Int): Intent {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
@@ -66,8 +65,8 @@ class FSHomeFragmentTest {
 
     @Test
     fun cameraResultOpensTensileWithThePhoto() {
-        SXMmkvUtil.set("isFirst", true)
-        fragment.onActivityResult(700, 701, Intent().putExtra("photos", Photo("p", arrayListOf("/a.jpg"))))
+        val camera = tap(R.id.iv_wdsm)
+        shadowOf(activity).receiveResult(camera, 701, Intent().putExtra("photos", Photo("p", arrayListOf("/a.jpg"))))
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(FSTensileActivity::class.java.name, intent.component!!.className)
         assertEquals(arrayListOf("/a.jpg"), intent.getParcelableExtra<Photo>("photos")!!.paths)
