@@ -452,14 +452,15 @@ class FSAddIntervalAlarmActivity : BaseFSActivity(), PopupWindow.OnDismissListen
 
     /**
      * Stores the vibrator used by the toggle. When the hardware can vibrate, a new alarm starts
-     * with vibration on and an edited one keeps its stored setting.
+     * with vibration on and an edited one keeps the setting initData shows.
      */
     private fun initAlarmShakeSwitch() {
         vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator?
         if (vibrator != null && vibrator!!.hasVibrator()) {
-            if (alarm.id == 0) alarm.isVibrate = true
-            findViewById<TextView>(R.id.add_interval_alarm_shake_switch).text =
-                if (alarm.isVibrate) "开" else "关"
+            if (alarm.id == 0) {
+                alarm.isVibrate = true
+                findViewById<TextView>(R.id.add_interval_alarm_shake_switch).text = "开"
+            }
         } else {
             alarm.isVibrate = false
             findViewById<TextView>(R.id.add_interval_alarm_shake_switch).text = "关"

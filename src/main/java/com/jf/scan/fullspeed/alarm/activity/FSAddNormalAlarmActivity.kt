@@ -125,10 +125,11 @@ class FSAddNormalAlarmActivity : BaseFSActivity(), PopupWindow.OnDismissListener
     private fun initAlarmShakeSwitch() {
         vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator?
         if (vibrator != null && vibrator!!.hasVibrator()) {
-            // A new alarm starts with vibration on; an edited one keeps its stored setting.
-            if (alarm.id == 0) alarm.isVibrate = true
-            findViewById<TextView>(R.id.add_normal_alarm_shake_switch).text =
-                if (alarm.isVibrate) "开" else "关"
+            // A new alarm starts with vibration on; an edited one keeps the setting initData shows.
+            if (alarm.id == 0) {
+                alarm.isVibrate = true
+                findViewById<TextView>(R.id.add_normal_alarm_shake_switch).text = "开"
+            }
         } else {
             alarm.isVibrate = false
             findViewById<TextView>(R.id.add_normal_alarm_shake_switch).text = "关"
