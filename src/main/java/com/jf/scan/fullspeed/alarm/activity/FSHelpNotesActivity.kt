@@ -16,8 +16,6 @@ import com.jf.scan.fullspeed.util.SXStatusBarUtil
 
 import org.jetbrains.anko.internals.AnkoInternals
 
-import u3082u3078u3078u307du3078u3078.u3082u3082u3082u3078u307du307du3078.u3082u3082u3082u3078u307du307du3078.u307du306eu306eu307du307du3078u306eu3078u307du3078;
-
 /**
  * Lists help entries for phone brands and security apps. Each entry opens
  * FSHelpNotesDetailsActivity with a title key.
@@ -37,7 +35,7 @@ class FSHelpNotesActivity : BaseFSActivity() {
         // tv_right_title is looked up twice. rightTitle and tvRight are the same view: the first
         // receives the icon and the second receives the click handler.
         val rightTitle = findViewById<TextView>(R.id.tv_right_title)
-        u307du306eu306eu307du307du3078u306eu3078u307du3078.もももへぽぽへ(rightTitle, R.mipmap.icon_customer_service)
+        rightTitle.setBackgroundResource(R.mipmap.icon_customer_service)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()

@@ -15,8 +15,6 @@ import com.jf.scan.fullspeed.util.SXStatusBarUtil
 
 import org.jetbrains.anko.internals.AnkoInternals
 
-import u3082u3078u3078u307du3078u3078.u3082u3082u3082u3078u307du307du3078.u3082u3082u3082u3078u307du307du3078.u307du306eu306eu307du307du3078u306eu3078u307du3078;
-
 class FSHelpNotesDetailsActivity : BaseFSActivity() {
 
     companion object {
@@ -45,7 +43,7 @@ class FSHelpNotesDetailsActivity : BaseFSActivity() {
         // The title is shown as the prefix plus the key. For example, "华为" gives "帮助须知-华为".
         findViewById<TextView>(R.id.tv_title).text = "帮助须知-$titleString"
         val rightTitle = findViewById<TextView>(R.id.tv_right_title)
-        u307du306eu306eu307du307du3078u306eu3078u307du3078.もももへぽぽへ(rightTitle, R.mipmap.icon_customer_service)
+        rightTitle.setBackgroundResource(R.mipmap.icon_customer_service)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 finish()
@@ -74,28 +72,28 @@ class FSHelpNotesDetailsActivity : BaseFSActivity() {
         // case leaves help_notes_details_image as the layout defines it.
         when (titleString) {
             "vivo" -> {
-                u307du306eu306eu307du307du3078u306eu3078u307du3078.もももへぽぽへ(findViewById<ImageView>(R.id.help_notes_details_image), R.mipmap.iv_vivo)
+                findViewById<ImageView>(R.id.help_notes_details_image).setBackgroundResource(R.mipmap.iv_vivo)
             }
             "oppo" -> {
-                u307du306eu306eu307du307du3078u306eu3078u307du3078.もももへぽぽへ(findViewById<ImageView>(R.id.help_notes_details_image), R.mipmap.iv_oppo)
+                findViewById<ImageView>(R.id.help_notes_details_image).setBackgroundResource(R.mipmap.iv_oppo)
             }
             "小米" -> {
-                u307du306eu306eu307du307du3078u306eu3078u307du3078.もももへぽぽへ(findViewById<ImageView>(R.id.help_notes_details_image), R.mipmap.iv_xiaomi)
+                findViewById<ImageView>(R.id.help_notes_details_image).setBackgroundResource(R.mipmap.iv_xiaomi)
             }
             "华为" -> {
-                u307du306eu306eu307du307du3078u306eu3078u307du3078.もももへぽぽへ(findViewById<ImageView>(R.id.help_notes_details_image), R.mipmap.iv_huawei)
+                findViewById<ImageView>(R.id.help_notes_details_image).setBackgroundResource(R.mipmap.iv_huawei)
             }
             "360手机卫士" -> {
-                u307du306eu306eu307du307du3078u306eu3078u307du3078.もももへぽぽへ(findViewById<ImageView>(R.id.help_notes_details_image), R.mipmap.iv_360)
+                findViewById<ImageView>(R.id.help_notes_details_image).setBackgroundResource(R.mipmap.iv_360)
             }
             "腾讯手机管家" -> {
-                u307du306eu306eu307du307du3078u306eu3078u307du3078.もももへぽぽへ(findViewById<ImageView>(R.id.help_notes_details_image), R.mipmap.iv_tencent)
+                findViewById<ImageView>(R.id.help_notes_details_image).setBackgroundResource(R.mipmap.iv_tencent)
             }
             "百度手机卫士" -> {
-                u307du306eu306eu307du307du3078u306eu3078u307du3078.もももへぽぽへ(findViewById<ImageView>(R.id.help_notes_details_image), R.mipmap.iv_baidu)
+                findViewById<ImageView>(R.id.help_notes_details_image).setBackgroundResource(R.mipmap.iv_baidu)
             }
             "猎豹清理大师" -> {
-                u307du306eu306eu307du307du3078u306eu3078u307du3078.もももへぽぽへ(findViewById<ImageView>(R.id.help_notes_details_image), R.mipmap.iv_liebao)
+                findViewById<ImageView>(R.id.help_notes_details_image).setBackgroundResource(R.mipmap.iv_liebao)
             }
         }
     }
