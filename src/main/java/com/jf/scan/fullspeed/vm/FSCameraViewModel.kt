@@ -40,7 +40,7 @@ class FSCameraViewModel(application: Application) : AndroidViewModel(application
             cameraRepository.businessLicense(accessToken, body)
         }
         if (result is ResultData.Success) {
-            (businessLicenseData as MutableLiveData<Any?>).もへへぽへへ(result.data)
+            (businessLicenseData as MutableLiveData<Any?>).postValue(result.data)
         }
     }
 }

@@ -11,6 +11,6 @@ suspend fun FSCameraViewModel.redWine(accessToken: String, body: HashMap<String,
     }
     // Only Success updates redWineData; any other result leaves observers with the previous value.
     if (result is ResultData.Success) {
-        (redWineData as MutableLiveData<Any?>).もへへぽへへ(result.data)
+        (redWineData as MutableLiveData<Any?>).postValue(result.data)
     }
 }

@@ -17,6 +17,6 @@ suspend fun FSCameraViewModel.stretchRestore(accessToken: String, body: HashMap<
     // the last result.
     if (result is ResultData.Success) {
         // 下面执行提取结果
-        (GXStretchRestoreData as MutableLiveData<Any?>).もへへぽへへ(result.data)
+        (GXStretchRestoreData as MutableLiveData<Any?>).postValue(result.data)
     }
 }
