@@ -7,18 +7,18 @@ import androidx.lifecycle.Observer
 import com.jf.scan.fullspeed.bean.BusinessLicenseResponse
 import com.jf.scan.fullspeed.dialog.FSIKnowTipDialog
 
-class BusinessLicenseObserver<T>(val activity: FSPhotoPreviewActivity) : Observer<BusinessLicenseResponse> {
-    override fun onChanged(it: BusinessLicenseResponse?) {
+class BusinessLicenseObserver(val activity: FSPhotoPreviewActivity) : Observer<BusinessLicenseResponse> {
+    override fun onChanged(response: BusinessLicenseResponse?) {
 
         // A null response or a missing words_result shows the tip dialog instead of the result
         // screen. Request code 777 tags that result.
-        if (it?.words_result != null) {
+        if (response?.words_result != null) {
             activity.startActivityForResult(
                 Intent(
                     activity,
                     FSPhotoResultActivity::class.java
                 ).putExtra("typeResult", 1)
-                    .putExtra("businessLicenseResult", it.words_result),
+                    .putExtra("businessLicenseResult", response.words_result),
                 777
             )
 

@@ -54,7 +54,7 @@ class FSPhotoPreviewActivity : BaseFSActivity() {
     }
 
     override fun initData() {
-        mViewModel.businessLicenseData.observe(this, BusinessLicenseObserver<Any>(this))
+        mViewModel.businessLicenseData.observe(this, BusinessLicenseObserver(this))
     }
 
     /** Asks before leaving; confirming closes the screen. */

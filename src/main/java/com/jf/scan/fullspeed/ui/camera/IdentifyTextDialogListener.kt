@@ -10,7 +10,6 @@ import com.jf.scan.fullspeed.dao.FileDaoBean
 import com.jf.scan.fullspeed.dialog.FSIdentifyTextDialog
 import com.jf.scan.fullspeed.dialog.FSProgressDialog
 import com.jf.scan.fullspeed.util.SXMmkvUtil
-import com.jf.scan.fullspeed.vm.FSCameraViewModel
 
 /**
  * Dialog actions: position 0 shows the back tip, 1 saves, and 3 steps back one image. Other
@@ -47,10 +46,9 @@ class IdentifyTextDialogListener(val activity: FSPhotoPreviewActivity, val curre
                     activity.updateProgress(0)
                     //只是保存
                     val fileDaoBean = FileDaoBean()
-                    val currentTimeMillis = System.currentTimeMillis()
                     fileDaoBean.isFolder = false
                     fileDaoBean.title = photos.title
-                    fileDaoBean.creatTime = currentTimeMillis
+                    fileDaoBean.creatTime = System.currentTimeMillis()
                     fileDaoBean.level = 0
                     fileDaoBean.type = activity.contentType
 
@@ -72,9 +70,9 @@ class IdentifyTextDialogListener(val activity: FSPhotoPreviewActivity, val curre
                         fileDaoBean,
                         "save_insert"
                     )
-                    (activity.mViewModel as FSCameraViewModel).status.observe(
+                    activity.mViewModel.status.observe(
                         activity,
-                        SaveInsertObserver<String>(this)
+                        SaveInsertObserver(this)
                     )
                 }
 

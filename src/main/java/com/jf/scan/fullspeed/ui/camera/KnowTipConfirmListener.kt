@@ -5,7 +5,7 @@ import com.jf.scan.fullspeed.dialog.FSIKnowTipDialog
 /**
  * Confirming the tip dialog closes the preview activity that the observer holds.
  */
-class KnowTipConfirmListener<T>(private val observer: BusinessLicenseObserver<T>) : FSIKnowTipDialog.OnClickListen {
+class KnowTipConfirmListener(private val observer: BusinessLicenseObserver) : FSIKnowTipDialog.OnClickListen {
     override fun onClickConfrim() {
         observer.activity.finish()
     }

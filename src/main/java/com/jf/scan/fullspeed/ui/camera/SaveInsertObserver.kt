@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 
 import com.jf.scan.fullspeed.util.SXMmkvUtil
 
-class SaveInsertObserver<T>(private val listener: IdentifyTextDialogListener) : Observer<String> {
+class SaveInsertObserver(private val listener: IdentifyTextDialogListener) : Observer<String> {
     override fun onChanged(t: String?) {
         // Only the "save_insert" status closes this screen; any other status value, including
         // null, is ignored.
