@@ -30,15 +30,15 @@ class EditAlarmNameDialog(context: Context?, val name: String?) : Dialog(context
         etName = findViewById(R.id.et_name)
         tvSize = findViewById(R.id.tv_size)
 
-        findViewById<View>(R.id.tv_cancel).setOnClickListener(mClickListener())
-        findViewById<View>(R.id.tv_complete).setOnClickListener(mClickListener())
+        findViewById<View>(R.id.tv_cancel).setOnClickListener(ClickListener())
+        findViewById<View>(R.id.tv_complete).setOnClickListener(ClickListener())
         // Set as a hint, not as text, so the field starts empty and confirming without typing
         // passes an empty string.
         etName.hint = name
         initWatch()
     }
 
-    inner class mClickListener : View.OnClickListener {
+    inner class ClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.tv_cancel -> dismiss()

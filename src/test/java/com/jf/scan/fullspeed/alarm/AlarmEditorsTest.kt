@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Calendar
 
-/** J7-J9: the alarm editors, started through actionStart as the app starts them. */
+/** The alarm editors and their name dialog, started through actionStart as the app starts them. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmEditorsTest {
 

@@ -53,7 +53,7 @@ class FSHomeFragment : BaseFSFragment() {
     override fun initData() {
         // The adapter reports Int.MAX_VALUE pages and starts at item 0, so the banner can only be
         // swiped forward.
-        view!!.findViewById<ViewPager>(R.id.vpager).adapter = Myadapter()
+        view!!.findViewById<ViewPager>(R.id.vpager).adapter = BannerAdapter()
         view!!.findViewById<ViewPager>(R.id.vpager).currentItem = 0
     }
 
@@ -140,7 +140,7 @@ class FSHomeFragment : BaseFSFragment() {
      * The banner repeats without end by wrapping the position with modulo. With the single banner,
      * every position shows index 0.
      */
-    inner class Myadapter : PagerAdapter() {
+    inner class BannerAdapter : PagerAdapter() {
         override fun isViewFromObject(view: View, obj: Any): Boolean {
             // instantiateItem returns the ImageView itself, so the page key is the view.
             return view == obj
